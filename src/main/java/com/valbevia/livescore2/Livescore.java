@@ -41,6 +41,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TableRow;
 import android.widget.TextView;
@@ -1048,7 +1049,7 @@ public class Livescore extends Activity implements SensorEventListener,
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case UPDATE_DATA:
-				new updateData().execute(null);
+				new updateData().execute((Object[]) null);
 				break;
 			case DISPLAY:
 				display();
@@ -1621,7 +1622,7 @@ public class Livescore extends Activity implements SensorEventListener,
 		// No comparison is made on the first fetch or when the last fetch already compared.
 		if (privious_allLeagues != null) {
 			checkScoreUpdate check = new checkScoreUpdate();
-			check.execute(null);
+			check.execute((Object[]) null);
 		}
 		if (titleIconEnabled) {
 			sendNotification(getResources().getString(R.string.notificate_title), getResources().getString(R.string.notificate_msg), true, R.drawable.icon);

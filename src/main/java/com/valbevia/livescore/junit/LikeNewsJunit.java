@@ -7,7 +7,7 @@ import com.valbevia.livescore.dto.LikeNewsRequest;
 public class LikeNewsJunit {
 	public static void main(String[] args){
 		LiveScoreServiceClient client = new LiveScoreServiceClient();
-		client.hostName = "192.168.2.2";
+		client.hostName = System.getProperty("livescore.likeHost", "192.168.2.2");
 		client.port = 2099;
 		GetLikeNewsRequest req = new GetLikeNewsRequest();
 		req.username = "test";

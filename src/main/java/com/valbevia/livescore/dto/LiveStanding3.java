@@ -1,0 +1,9 @@
+package com.valbevia.livescore.dto;
+
+import java.io.Serializable;
+
+/**
+ * Sent inside the league results of its format; nothing reads its members.
+ */
+public class LiveStanding3 implements Serializable {
+}
