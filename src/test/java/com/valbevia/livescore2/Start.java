@@ -60,9 +60,9 @@ public class Start {
 		if (r.rowType == 0) {
 			return "== " + r.leagueName.getText() + "  " + r.date.getText();
 		}
-		return String.format("%-7s %s%s %s - %s %s%s", r.timeCell.getText(), r.homeTeam.getText(),
-				cards(r.homeCell), r.homeScore.getText(), r.awayScore.getText(), r.awayTeam.getText(),
-				cards(r.awayCell));
+		return r.timeCell.getText() + " " + r.homeTeam.getText() + cards(r.homeCell) + " "
+				+ r.homeScore.getText() + " - " + r.awayScore.getText() + " " + r.awayTeam.getText()
+				+ cards(r.awayCell);
 	}
 
 	/** The card images between a team's name and its score: Y for yellow, R for red. */
