@@ -41,11 +41,16 @@ public class NewsTest extends LivescoreTestCase {
 		return (LivescoreNewsRow) list.getAdapter().getView(position, null, list);
 	}
 
-	private int like(String user, int newsID) {
-		GetLikeNewsRequest req = new GetLikeNewsRequest();
+	/** Waits until the server holds the expected like: the like call reads no answer. */
+	private void assertLike(final int expected, String user, int newsID) {
+		final GetLikeNewsRequest req = new GetLikeNewsRequest();
 		req.username = user;
 		req.newsID = newsID;
-		return server.getLikeNews(req).like;
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return server.getLikeNews(req).like == expected;
+			}
+		});
 	}
 
 	private static String utc(String pattern, long agoMillis) {
@@ -90,10 +95,10 @@ public class NewsTest extends LivescoreTestCase {
 		LivescoreNewsRow row = newsRow(1);
 		row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		livescore.onContextItemSelected(new RoboMenuItem(1));
-		assertEquals(2, like(USER, 7323));
+		assertLike(2, USER, 7323);
 		assertEquals("You like this news", ShadowToast.getTextOfLatestToast());
 		livescore.onContextItemSelected(new RoboMenuItem(2));
-		assertEquals(1, like(USER, 7323));
+		assertLike(1, USER, 7323);
 		assertEquals("You dislike this news", ShadowToast.getTextOfLatestToast());
 		livescore.onContextItemSelected(new RoboMenuItem(3));
 		Intent comments = shadowOf(livescore).getNextStartedActivity();
@@ -143,9 +148,9 @@ public class NewsTest extends LivescoreTestCase {
 		start();
 		LivescoreComments screen = comments(7323);
 		screen.findViewById(R.id.likeBtn).performClick();
-		assertEquals(2, like(USER, 7323));
+		assertLike(2, USER, 7323);
 		screen.findViewById(R.id.dislikeBtn).performClick();
-		assertEquals(1, like(USER, 7323));
+		assertLike(1, USER, 7323);
 		assertEquals("You dislike this news", ShadowToast.getTextOfLatestToast());
 	}
 
