@@ -161,6 +161,30 @@ public class MainScreenTest extends LivescoreTestCase {
 		assertEquals(livescore.findViewById(R.id.watchListView).getLeft(), pages.getScrollX());
 	}
 
+	@Test
+	public void sidewaysSwipeMovesToTheNeighbourPage() {
+		start();
+		View pages = livescore.findViewById(R.id.horizontalScrollView);
+		swipe(pages, 200, 100);
+		assertEquals("Live only\n 2 leagues filtered", label());
+		assertEquals(livescore.findViewById(R.id.liveListView).getLeft(), pages.getScrollX());
+		shadowOf(livescore).clickMenuItem(1);
+		scroll(pages);
+		swipe(pages, 100, 200);
+		assertEquals("Soccer news (4)", label());
+		assertEquals(0, pages.getScrollX());
+	}
+
+	/** A finger moving sideways from one x to another, then lifted. */
+	private static void swipe(View pages, float from, float to) {
+		long now = android.os.SystemClock.uptimeMillis();
+		android.view.MotionEvent move = android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_MOVE, from, 200, 0);
+		move.addBatch(now + 10, (from + to) / 2, 200, 1, 1, 0);
+		pages.dispatchTouchEvent(move);
+		pages.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 20, android.view.MotionEvent.ACTION_UP, to, 200, 0));
+		scroll(pages);
+	}
+
 	/** Runs the frames of a smooth scroll, as drawing the screen would. */
 	private static void scroll(View pages) {
 		for (int frame = 0; frame < 100; frame++) {
