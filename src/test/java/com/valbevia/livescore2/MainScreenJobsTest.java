@@ -154,7 +154,7 @@ public class MainScreenJobsTest extends LivescoreTestCase {
 		assertEquals("Arsenal 3 - 1 (2 - 1) Chelsea", shadowOf(goals.get(0)).getContentText());
 	}
 
-	private static List<Notification> goals(NotificationManager notifications) {
+	static List<Notification> goals(NotificationManager notifications) {
 		List<Notification> goals = new ArrayList<Notification>();
 		for (Notification n : shadowOf(notifications).getAllNotifications()) {
 			if (String.valueOf(shadowOf(n).getContentTitle()).startsWith("Goal!")) {

@@ -137,13 +137,11 @@ public class SettingsTest extends LivescoreTestCase {
 		final NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(notifications).size() > 1;
+				return MainScreenJobsTest.goals(notifications).size() > 0;
 			}
 		});
-		Notification goal = null;
-		for (Notification n : shadowOf(notifications).getAllNotifications()) {
-			goal = "Goal! Chelsea".equals(String.valueOf(shadowOf(n).getContentTitle())) ? n : goal;
-		}
+		Notification goal = MainScreenJobsTest.goals(notifications).get(0);
+		assertEquals("Goal! Chelsea", shadowOf(goal).getContentTitle());
 		assertEquals(0, goal.defaults & Notification.DEFAULT_SOUND);
 		assertEquals(Notification.DEFAULT_VIBRATE, goal.defaults & Notification.DEFAULT_VIBRATE);
 
