@@ -67,8 +67,7 @@ public class LivescoreServer implements LivescoreService {
 
 	private final File dataDir;
 	private final Map<String, Integer> likes = new HashMap<String, Integer>();
-	private final List<NewsComment> comments = new ArrayList<NewsComment>();
-	private final List<Integer> commentNewsIDs = new ArrayList<Integer>();
+	private final Map<Integer, List<NewsComment>> comments = new HashMap<Integer, List<NewsComment>>();
 	public final List<Object> watchListRegistrations = new ArrayList<Object>();
 
 	public LivescoreServer(File dataDir) {
@@ -170,7 +169,6 @@ public class LivescoreServer implements LivescoreService {
 				league.country = r[3];
 				league.defaultShow = Boolean.parseBoolean(r[4]);
 				league.leagueClass = r[5];
-				league.liveStandings = new ArrayList<LiveStanding5>();
 				leagues.add(league);
 			} else if ("M".equals(r[0]) && withMatches) {
 				Match5 m = new Match5();
@@ -430,8 +428,10 @@ public class LivescoreServer implements LivescoreService {
 		comment.userName = req.userName;
 		comment.newsComment = req.newsComment;
 		comment.commentTime = new java.util.Date();
-		comments.add(comment);
-		commentNewsIDs.add(req.newsID);
+		if (!comments.containsKey(req.newsID)) {
+			comments.put(req.newsID, new ArrayList<NewsComment>());
+		}
+		comments.get(req.newsID).add(comment);
 	}
 
 	/** lang is "en", "zh_TW" (Traditional) or "zh_CN" (Simplified). */
@@ -461,10 +461,8 @@ public class LivescoreServer implements LivescoreService {
 				result.commentList.add(comment);
 			}
 		}
-		for (int i = 0; i < comments.size(); i++) {
-			if (commentNewsIDs.get(i) == req.newsID) {
-				result.commentList.add(comments.get(i));
-			}
+		if (comments.containsKey(req.newsID)) {
+			result.commentList.addAll(comments.get(req.newsID));
 		}
 		return result;
 	}
