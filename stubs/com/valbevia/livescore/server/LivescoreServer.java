@@ -197,14 +197,16 @@ public class LivescoreServer implements LivescoreService {
 		return leagues;
 	}
 
-	private List<String[]> standings(String lang, String leagueName) {
-		List<String[]> standings = new ArrayList<String[]>();
-		String current = null;
+	/** The standing lines of one language, by league name. */
+	private Map<String, List<String[]>> standings(String lang) {
+		Map<String, List<String[]>> standings = new HashMap<String, List<String[]>>();
+		List<String[]> current = null;
 		for (String[] r : read(lang + ".txt")) {
 			if ("L".equals(r[0])) {
-				current = r[1];
-			} else if ("S".equals(r[0]) && leagueName.equals(current)) {
-				standings.add(r);
+				current = new ArrayList<String[]>();
+				standings.put(r[1], current);
+			} else if ("S".equals(r[0])) {
+				current.add(r);
 			}
 		}
 		return standings;
@@ -235,18 +237,19 @@ public class LivescoreServer implements LivescoreService {
 			Class<?> matchType, Class<?> standingType) {
 		try {
 			R result = resultType.newInstance();
+			List<League5> leagues = leagues(lang, withMatches);
 			resultType.getMethod("setListLeague", List.class).invoke(result,
-					convert(lang, leagues(lang, withMatches), leagueType, matchType, standingType));
-			resultType.getMethod("setListCountry", List.class).invoke(result,
-					convert(lang, countries(leagues(lang, false)), leagueType, matchType, standingType));
+					convert(leagues, standings(lang), leagueType, matchType, standingType));
+			resultType.getMethod("setListCountry", List.class).invoke(result, convert(countries(leagues),
+					new HashMap<String, List<String[]>>(), leagueType, matchType, standingType));
 			return result;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
-	private List<Object> convert(String lang, List<League5> leagues, Class<?> leagueType,
-			Class<?> matchType, Class<?> standingType) throws Exception {
+	private List<Object> convert(List<League5> leagues, Map<String, List<String[]>> standingLines,
+			Class<?> leagueType, Class<?> matchType, Class<?> standingType) throws Exception {
 		List<Object> out = new ArrayList<Object>();
 		for (League5 l : leagues) {
 			Object league = copy(l, leagueType.newInstance());
@@ -255,7 +258,8 @@ public class LivescoreServer implements LivescoreService {
 				matches.add(copy(m, matchType.newInstance()));
 			}
 			List<Object> standings = new ArrayList<Object>();
-			for (String[] s : standings(lang, l.leagueName)) {
+			List<String[]> lines = standingLines.get(l.leagueName);
+			for (String[] s : lines == null ? new ArrayList<String[]>() : lines) {
 				standings.add(standingType != LiveStanding4.class ? standingType.newInstance()
 						: new LiveStanding4(Integer.parseInt(s[1]), s[2], Integer.parseInt(s[3]),
 								Integer.parseInt(s[4]), Integer.parseInt(s[5]), Integer.parseInt(s[6]),
