@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -30,6 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +99,23 @@ public class MainScreenJobsTest extends LivescoreTestCase {
 		List<ImageView> flags = find(screen, ImageView.class);
 		assertEquals(48, ((BitmapDrawable) flags.get(0).getDrawable()).getBitmap().getWidth());
 		assertEquals(48, ((BitmapDrawable) flags.get(1).getDrawable()).getBitmap().getWidth());
+	}
+
+	@Test
+	public void countryWithNoFlagFileShowsItsRowsAndNoimageInTheDetails() throws Exception {
+		Files.write(new File(data, "eng.txt").toPath(), ("L;J1 League;JAPAN;Japan;true;1\n"
+				+ "M;17-Dec;8301;10:00;FT;Kashima;831;Japan;Urawa;832;Japan;1;0;0;0;;;;\n").getBytes(StandardCharsets.UTF_8),
+				StandardOpenOption.APPEND);
+		start();
+		List<String> rows = rows(R.id.listView);
+		assertEquals(Arrays.asList("== J1 League  17-Dec", "FT Kashima 1 - 0 Urawa"), rows.subList(rows.size() - 2, rows.size()));
+		assertNull(((BitmapDrawable) row(R.id.listView, rows.size() - 2).leagueFlag.getDrawable()).getBitmap());
+		row(R.id.listView, rows.size() - 1).matchRow.performClick();
+		MatchDetails details = Robolectric.buildActivity(MatchDetails.class, shadowOf(livescore).getNextStartedActivity()).setup().get();
+		Bitmap noimage = BitmapFactory.decodeStream(getClass().getClassLoader().getResourceAsStream("res/drawable/noimage.png"));
+		List<ImageView> flags = find(details.getWindow().getDecorView(), ImageView.class);
+		assertTrue(((BitmapDrawable) flags.get(0).getDrawable()).getBitmap().sameAs(noimage));
+		assertTrue(((BitmapDrawable) flags.get(1).getDrawable()).getBitmap().sameAs(noimage));
 	}
 
 	@Test
