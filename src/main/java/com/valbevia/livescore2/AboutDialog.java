@@ -16,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -93,12 +94,16 @@ public class AboutDialog extends AlertDialog {
 		// Linkify.ALL first links any web address, email, phone number or map address in the
 		// update text.
 		Linkify.addLinks(update, Linkify.ALL);
-		Pattern wordMatcher = Pattern.compile("");
+		Pattern wordMatcher = Pattern.compile(".+");
 		String url = context.getResources().getString(
 				R.string.market_link);
-		// Linkify prefixes text matched by wordMatcher with the market_link string to form each
-		// link target.
-		Linkify.addLinks(update, wordMatcher, url);
+		// wordMatcher takes the whole text. Linkify prefixes what the transform filter returns
+		// with the market_link string, so the link target is market_link itself.
+		Linkify.addLinks(update, wordMatcher, url, null, new Linkify.TransformFilter() {
+			public String transformUrl(Matcher match, String text) {
+				return "";
+			}
+		});
 
 		// init how to
 		TextView howToUse = new TextView(context);

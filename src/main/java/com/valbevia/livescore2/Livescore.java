@@ -252,8 +252,9 @@ public class Livescore extends Activity implements SensorEventListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// appStarted is static and is only decremented just before the kill, so any second
-		// onCreate in the same process kills the process.
+		// appStarted is static, so a second instance started in the same process while the first
+		// still counts kills the process. A language change hands the count over first (see
+		// onActivityResult).
 		appStarted++;
 		activityStarted++;
 		if (appStarted > 1) {
@@ -540,6 +541,7 @@ public class Livescore extends Activity implements SensorEventListener,
 		if (tempStringLocale != null && !tempStringLocale.equals(stringLocale)) {
 			Intent mainActivityIntent = new Intent(this, this.getClass());
 			mainActivityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			appStarted--;
 			startActivity(mainActivityIntent);
 		}
 		if (!titleIconEnabled) {
@@ -1105,7 +1107,9 @@ public class Livescore extends Activity implements SensorEventListener,
 				// Retry with the backup host
 				try {
 					client.hostName = HOST_NAME2;
-					privious_allLeagues = allLeagues;
+					// The primary host may have replaced the leagues before failing, so the
+					// snapshot taken before it is restored.
+					allLeagues = privious_allLeagues;
 					GetLeagueResult4 getLeagueResult;
 					if ("zh_TW".equals(stringLocale)) {
 						getLeagueResult = client.getAllChiLeagues4();
@@ -1267,6 +1271,11 @@ public class Livescore extends Activity implements SensorEventListener,
 		StringBuilder sb = new StringBuilder();
 		// Number of leagues hidden by the filters
 		int count = 0;
+		// Before the first successful fetch there is nothing to list.
+		if (allLeagues == null) {
+			handler.sendEmptyMessage(Livescore.DISMISS_PROGRESS);
+			return;
+		}
 		int numOfLeagues = allLeagues.size();
 		for (int i = 0; i < numOfLeagues; i++) {
 			League4 currentLeague = allLeagues.get(i);
@@ -1907,7 +1916,8 @@ public class Livescore extends Activity implements SensorEventListener,
 			lastEvent = null;
 			return true;
 		} else {
-			lastEvent = event;
+			// The host recycles the event after dispatch, so a copy is kept.
+			lastEvent = MotionEvent.obtain(event);
 		}
 		return false;
 	}
@@ -1938,9 +1948,8 @@ public class Livescore extends Activity implements SensorEventListener,
 			likeNewsR.newsId = longClickNewsID;
 			likeNewsR.username = new StringBuilder(String.valueOf(username))
 					.append(seperateString).append(imei).toString();
-			client.likeNews(likeNewsR);
 			Toast likeMsg = Toast.makeText(this, R.string.you_like_this_news, 1);
-			likeMsg.show();
+			new sendLike(likeMsg).execute(likeNewsR);
 			break;
 		case MENU_DISLIKE:
 			username = loadUsername();
@@ -1949,10 +1958,9 @@ public class Livescore extends Activity implements SensorEventListener,
 			dislikeNewsR.newsId = longClickNewsID;
 			dislikeNewsR.username = new StringBuilder(String.valueOf(username))
 					.append(seperateString).append(imei).toString();
-			client.likeNews(dislikeNewsR);
 			Toast dislikeMsg = Toast.makeText(this,
 					R.string.you_dislike_this_news, 1);
-			dislikeMsg.show();
+			new sendLike(dislikeMsg).execute(dislikeNewsR);
 			break;
 		case MENU_COMMENT:
 			Intent commentsIntent = new Intent(this, LivescoreComments.class);
@@ -1963,6 +1971,33 @@ public class Livescore extends Activity implements SensorEventListener,
 			break;
 		}
 		return true;
+	}
+
+	/**
+	 * Sends a like or dislike off the main thread, then shows its message, or the error message
+	 * when the request fails.
+	 */
+	private class sendLike extends AsyncTask {
+		private Toast sentMsg;
+
+		public sendLike(Toast sentMsg) {
+			this.sentMsg = sentMsg;
+		}
+
+		@Override
+		protected Object doInBackground(Object... request) {
+			try {
+				client.likeNews((LikeNewsRequest) request[0]);
+				return sentMsg;
+			} catch (Exception e) {
+				return errorMsg;
+			}
+		}
+
+		@Override
+		protected void onPostExecute(Object msg) {
+			((Toast) msg).show();
+		}
 	}
 
 	/**

@@ -16,8 +16,8 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 
 /**
- * A news list row: a 50x50 image, then the headline over an info strip, then an info button that
- * opens the comments.
+ * A news list row: the headline over an info strip, then an info button that opens the comments.
+ * The 50x50 newsImg is made, but nothing gives it an image or lays it out.
  */
 public class LivescoreNewsRow extends LinearLayout
 {

@@ -23,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -49,7 +50,7 @@ public abstract class LivescoreTestCase {
 	protected LivescoreService service;
 
 	@Before
-	public void setUpHost() throws IOException {
+	public void setUpHost() throws Exception {
 		data = Files.createTempDirectory("livescore").toFile();
 		for (File file : new File("stubs/data").listFiles()) {
 			Files.copy(file.toPath(), new File(data, file.getName()).toPath());
@@ -59,6 +60,10 @@ public abstract class LivescoreTestCase {
 		backup = listen("127.0.0.2");
 		Livescore.watchList = new ArrayList<String>();
 		Livescore.allLeagues = Livescore.privious_allLeagues = Livescore.tempAllLeagues = Livescore.allCountry = null;
+		// A fresh process: no Livescore has started yet.
+		Field started = Livescore.class.getDeclaredField("appStarted");
+		started.setAccessible(true);
+		started.setInt(null, 0);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.WAKE_LOCK, Manifest.permission.VIBRATE);

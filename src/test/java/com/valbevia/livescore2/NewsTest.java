@@ -52,6 +52,15 @@ public class NewsTest extends LivescoreTestCase {
 		});
 	}
 
+	/** Waits for the toast: the long-press menu sends off the main thread and then shows it. */
+	private static void assertToast(final String text) {
+		waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
 	private static String utc(String pattern, long agoMillis) {
 		SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.UK);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -95,10 +104,10 @@ public class NewsTest extends LivescoreTestCase {
 		row.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		livescore.onContextItemSelected(new RoboMenuItem(1));
 		assertLike(2, USER, 7323);
-		assertEquals("You like this news", ShadowToast.getTextOfLatestToast());
+		assertToast("You like this news");
 		livescore.onContextItemSelected(new RoboMenuItem(2));
 		assertLike(1, USER, 7323);
-		assertEquals("You dislike this news", ShadowToast.getTextOfLatestToast());
+		assertToast("You dislike this news");
 		livescore.onContextItemSelected(new RoboMenuItem(3));
 		Intent comments = shadowOf(livescore).getNextStartedActivity();
 		assertEquals(LivescoreComments.class.getName(), comments.getComponent().getClassName());
@@ -151,6 +160,21 @@ public class NewsTest extends LivescoreTestCase {
 		screen.findViewById(R.id.dislikeBtn).performClick();
 		assertLike(1, USER, 7323);
 		assertEquals("You dislike this news", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aLikeThatCannotBeSentShowsTheError() throws Exception {
+		setUserName("Bob");
+		start();
+		LivescoreComments screen = comments(7323);
+		primary.close();
+		backup.close();
+		screen.findViewById(R.id.likeBtn).performClick();
+		assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		newsRow(1).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		livescore.onContextItemSelected(new RoboMenuItem(1));
+		assertToast(string(R.string.network_error));
 	}
 
 	@Test

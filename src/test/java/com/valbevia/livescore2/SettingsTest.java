@@ -28,6 +28,7 @@ import com.valbevia.livescore2.ui.WatchListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -123,6 +124,20 @@ public class SettingsTest extends LivescoreTestCase {
 		assertNull(shadowOf(notifications).getNotification(2045));
 		Intent restart = shadowOf(livescore).getNextStartedActivity();
 		assertEquals(Livescore.class.getName(), restart.getComponent().getClassName());
+		Robolectric.buildActivity(Livescore.class, restart).setup();
+		assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+	}
+
+	@Test
+	public void themeChangeBeforeAnyDataListsNothingAndHidesTheProgress() throws Exception {
+		primary.close();
+		backup.close();
+		start();
+		SettingActivity settings = openSettings();
+		((ListPreference) settings.findPreference("color_preference")).setValue("White");
+		comeBack();
+		assertEquals(0, rows(R.id.listView).size());
+		assertEquals(android.view.View.INVISIBLE, livescore.findViewById(R.id.progress).getVisibility());
 	}
 
 	@Test

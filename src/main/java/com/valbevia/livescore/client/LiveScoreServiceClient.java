@@ -140,6 +140,11 @@ public class LiveScoreServiceClient implements LivescoreService {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return o;
@@ -187,6 +192,11 @@ public class LiveScoreServiceClient implements LivescoreService {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
 		}
 		return o;
 	}
@@ -221,8 +231,16 @@ public class LiveScoreServiceClient implements LivescoreService {
 			s.close();
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
+			// Nothing is read back, so a failed send is thrown for the caller to report.
+			throw new RuntimeException(e);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
+		} finally {
+			try {
+				s.close();
+			} catch (IOException e) {
+			}
 		}
 		return o;
 	}

@@ -2,6 +2,7 @@ package com.valbevia.livescore.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.valbevia.livescore.dto.AddNewsCommentRequest;
 import com.valbevia.livescore.dto.GetLeagueResult;
@@ -145,6 +146,16 @@ public class LiveScoreServiceClientTest {
 		req.newsId = 730;
 		req.like = like;
 		client.likeNews(req);
+	}
+
+	@Test
+	public void sendingToAServerThatIsDownThrows() throws IOException {
+		socket.close();
+		try {
+			like("test", 2);
+			fail("the lost like was not reported");
+		} catch (RuntimeException expected) {
+		}
 	}
 
 	@Test
