@@ -139,7 +139,7 @@ public class AboutDialog extends AlertDialog {
 						R.string.facebook_link);
 				// Opens facebook_link in whichever activity handles ACTION_VIEW; if none does,
 				// startActivity throws ActivityNotFoundException.
-				Intent browserIntent = new Intent("android.intent.action.VIEW",
+				Intent browserIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(url));
 				context.startActivity(browserIntent);
 			}

@@ -61,12 +61,12 @@ public class EventRow extends TableRow{
 				player.setText(awayP);
 				playerCell.setGravity(Gravity.RIGHT);
 				playerCell.addView(player);
-				playerCell.addView(new MyImg(context, 0, 1, 4, 0, 0));
+				playerCell.addView(new MyImg(context, Livescore.YELLOW_CARD, 1, 4, 0, 0));
 			}
 			else{
 				player.setText(homeP);
 				playerCell.setGravity(Gravity.LEFT);
-				playerCell.addView(new MyImg(context, 0, 0, 4, 1, 0));
+				playerCell.addView(new MyImg(context, Livescore.YELLOW_CARD, 0, 4, 1, 0));
 				playerCell.addView(player);
 			}
 		}
@@ -75,12 +75,12 @@ public class EventRow extends TableRow{
 				player.setText(awayP);
 				playerCell.setGravity(Gravity.RIGHT);
 				playerCell.addView(player);
-				playerCell.addView(new MyImg(context, 1, 1, 4, 0, 0));
+				playerCell.addView(new MyImg(context, Livescore.RED_CARD, 1, 4, 0, 0));
 			}
 			else{
 				player.setText(homeP);
 				playerCell.setGravity(Gravity.LEFT);
-				playerCell.addView(new MyImg(context, 1, 0, 4, 1, 0));
+				playerCell.addView(new MyImg(context, Livescore.RED_CARD, 0, 4, 1, 0));
 				playerCell.addView(player);
 			}
 		}
@@ -92,12 +92,12 @@ public class EventRow extends TableRow{
 				player.setText(awayP);
 				playerCell.setGravity(Gravity.RIGHT);
 				playerCell.addView(player);
-				playerCell.addView(new MyImg(context, 2, 1, 4, 0, 0));
+				playerCell.addView(new MyImg(context, Livescore.BALL, 1, 4, 0, 0));
 			}
 			else{
 				player.setText(homeP);
 				playerCell.setGravity(Gravity.LEFT);
-				playerCell.addView(new MyImg(context, 2, 0, 4, 1, 0));
+				playerCell.addView(new MyImg(context, Livescore.BALL, 0, 4, 1, 0));
 				playerCell.addView(player);
 			}
 		}

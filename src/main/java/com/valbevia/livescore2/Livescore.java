@@ -356,7 +356,7 @@ public class Livescore extends Activity implements SensorEventListener,
 		tracker = GoogleAnalyticsTracker.getInstance();
 		tracker.start(ANALYTICS_ID, 2, this);
 		tracker.trackPageView("/soccerscore2");
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// A one-time dialog. The "UPDATE" flag is 0 until shown, then 1.
 		if (settings.getInt("UPDATE", 0) < 1) {
 			UpdateDialog uDialog = new UpdateDialog(this);
@@ -467,7 +467,7 @@ public class Livescore extends Activity implements SensorEventListener,
 	}
 
 	private void loadPreference() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		// The reload period is stored as a string. A non-numeric value throws
 		// NumberFormatException. The default 600000 ms is 10 minutes and replaces the field's
 		// initial 60000.
@@ -504,7 +504,7 @@ public class Livescore extends Activity implements SensorEventListener,
 	}
 
 	private void savePreference() {
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("str_reload_period", String.valueOf(reload_period));
 		// Writes the format loadPreference expects: "@@@" before every entry, including the first.
@@ -555,7 +555,7 @@ public class Livescore extends Activity implements SensorEventListener,
 		// the list is rebuilt once per change. While a fetch is running no extra DISPLAY is
 		// posted, because the fetch posts its own.
 		SharedPreferences settings = getSharedPreferences(
-				Livescore.FILTER_UPDATED, 0);
+				Livescore.FILTER_UPDATED, MODE_PRIVATE);
 		boolean filterUpdated = settings.getBoolean("updated", false);
 		if (filterUpdated) {
 			if (!isLoading) {
@@ -1258,7 +1258,7 @@ public class Livescore extends Activity implements SensorEventListener,
 	 * followed by its match rows, and the same header object is shared by all three lists.
 	 */
 	private void display() {
-		SharedPreferences settings = getSharedPreferences(FILTER_PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(FILTER_PREFS_NAME, MODE_PRIVATE);
 		data = null;
 		data = new ArrayList<LivescoreData>();
 		liveData = null;
@@ -1948,7 +1948,7 @@ public class Livescore extends Activity implements SensorEventListener,
 			likeNewsR.newsId = longClickNewsID;
 			likeNewsR.username = new StringBuilder(String.valueOf(username))
 					.append(seperateString).append(imei).toString();
-			Toast likeMsg = Toast.makeText(this, R.string.you_like_this_news, 1);
+			Toast likeMsg = Toast.makeText(this, R.string.you_like_this_news, Toast.LENGTH_LONG);
 			new sendLike(likeMsg).execute(likeNewsR);
 			break;
 		case MENU_DISLIKE:
@@ -1959,7 +1959,7 @@ public class Livescore extends Activity implements SensorEventListener,
 			dislikeNewsR.username = new StringBuilder(String.valueOf(username))
 					.append(seperateString).append(imei).toString();
 			Toast dislikeMsg = Toast.makeText(this,
-					R.string.you_dislike_this_news, 1);
+					R.string.you_dislike_this_news, Toast.LENGTH_LONG);
 			new sendLike(dislikeMsg).execute(dislikeNewsR);
 			break;
 		case MENU_COMMENT:

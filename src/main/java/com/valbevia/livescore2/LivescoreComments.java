@@ -228,7 +228,7 @@ public class LivescoreComments extends Activity
      */
     private String loadUsername()
     {
-    	SharedPreferences settings = this.getSharedPreferences("MyPrefsFile", 0);
+    	SharedPreferences settings = this.getSharedPreferences(Livescore.PREFS_NAME, MODE_PRIVATE);
     	String username = settings.getString("username", "anonymous");
     	if ("".equals(username))
     		username = "anonymous";

@@ -33,8 +33,8 @@ public class MatchRowLongClick implements View.OnLongClickListener {
 			// context must be the Livescore activity. A refresh is requested only when it is not
 			// already loading.
 			if (!((Livescore) context).isLoading) {
-				((Livescore) context).handler.sendEmptyMessage(5);
-				((Livescore) context).handler.sendEmptyMessage(1);
+				((Livescore) context).handler.sendEmptyMessage(Livescore.SHOW_PROGRESS);
+				((Livescore) context).handler.sendEmptyMessage(Livescore.DISPLAY);
 			}
 		} else {
 			text = v.getResources().getString(R.string.msg_match_have_added,

@@ -7,15 +7,16 @@ public class MyImg extends ImageView {
 
 	public MyImg(Context context,int imgType,int left,int top,int right,int bottom) {
 		super(context);
-		// Types 0, 1 and 2 pick ycBmp, rcBmp and goalBmp; any other value leaves the image empty.
+		// YELLOW_CARD, RED_CARD and BALL pick ycBmp, rcBmp and goalBmp; any other value leaves the
+		// image empty.
 		switch(imgType){
-		case 0:
+		case Livescore.YELLOW_CARD:
 			this.setImageBitmap(Livescore.ycBmp);
 			break;
-		case 1:
+		case Livescore.RED_CARD:
 			this.setImageBitmap(Livescore.rcBmp);
 			break;
-		case 2:
+		case Livescore.BALL:
 			this.setImageBitmap(Livescore.goalBmp);
 			break;
 		}

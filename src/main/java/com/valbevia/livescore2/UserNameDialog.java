@@ -54,7 +54,7 @@ public class UserNameDialog extends AlertDialog
             }
 
             private void savePreference(){
-                SharedPreferences settings = getContext().getSharedPreferences("MyPrefsFile", 0);
+                SharedPreferences settings = getContext().getSharedPreferences(Livescore.PREFS_NAME, Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 String username = usernameTextView.getText().toString();
                 // commit() writes synchronously before the static copy is updated, so the stored

@@ -22,8 +22,8 @@ public class WatchMatchRowLongClick extends MatchRowLongClick
         CharSequence text = v.getResources().getString(R.string.remove_from_watch_list, match);
         // Both handler messages are sent only while no load is running.
         if (!((Livescore) context).isLoading) {
-            ((Livescore) context).handler.sendEmptyMessage(5);
-            ((Livescore) context).handler.sendEmptyMessage(1);
+            ((Livescore) context).handler.sendEmptyMessage(Livescore.SHOW_PROGRESS);
+            ((Livescore) context).handler.sendEmptyMessage(Livescore.DISPLAY);
         }
         int duration = 2000;
         Toast toast = Toast.makeText(context, text, duration);

@@ -92,7 +92,7 @@ public class FilterActivity extends Activity {
         // The result is always RESULT_CANCELED; OK only writes preferences and finishes.
         setResult(RESULT_CANCELED);
         // Read the saved filter preferences.
-        SharedPreferences settings = getSharedPreferences("filterPrefs", 0);
+        SharedPreferences settings = getSharedPreferences(Livescore.FILTER_PREFS_NAME, MODE_PRIVATE);
 
         // Requires Livescore.tempAllLeagues to be non-null; SettingActivity disables the entry
         // that opens this screen until it is set.
@@ -166,7 +166,7 @@ public class FilterActivity extends Activity {
     }
 
     private void savePreference() {
-        SharedPreferences settings = getSharedPreferences("filterPrefs", 0);
+        SharedPreferences settings = getSharedPreferences(Livescore.FILTER_PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         SparseBooleanArray bArray = m_ListView.getCheckedItemPositions();
         int size = bArray.size();
@@ -179,7 +179,7 @@ public class FilterActivity extends Activity {
         }
         editor.commit();
         // Flag that the filter has been updated.
-        SharedPreferences settings2 = getSharedPreferences("filterUpdated", 0);
+        SharedPreferences settings2 = getSharedPreferences(Livescore.FILTER_UPDATED, MODE_PRIVATE);
         editor = settings2.edit();
         editor.putBoolean("updated", true);
         editor.commit();

@@ -25,7 +25,7 @@ public class SettingActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);
 		// Must precede addPreferencesFromResource so the inflated preferences use "MyPrefsFile",
 		// the same file UserNameDialog writes.
-		getPreferenceManager().setSharedPreferencesName("MyPrefsFile");
+		getPreferenceManager().setSharedPreferencesName(Livescore.PREFS_NAME);
 		addPreferencesFromResource(R.layout.setting);
 		root = getPreferenceScreen();
 		// Assumes the resource's last top-level preference is a PreferenceCategory; the filter

@@ -130,7 +130,7 @@ public class WatchListActivity extends Activity {
             if (!bArray.valueAt(i))
                 Livescore.watchList.remove((String) listView.getItemAtPosition(i));
 
-        SharedPreferences settings = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences(Livescore.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         // Each entry is prefixed with "@@@", e.g. ["a", "b"] becomes "@@@a@@@b". An empty list
         // stores "". Match names must not contain "@@@" or they split differently.
@@ -142,7 +142,7 @@ public class WatchListActivity extends Activity {
         editor.putString("watchListString", sb.toString());
         editor.commit();
         // Flag that the watch list has been updated.
-        SharedPreferences settings2 = getSharedPreferences("filterUpdated", 0);
+        SharedPreferences settings2 = getSharedPreferences(Livescore.FILTER_UPDATED, MODE_PRIVATE);
         editor = settings2.edit();
         editor.putBoolean("updated", true);
         editor.commit();
