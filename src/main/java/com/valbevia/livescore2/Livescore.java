@@ -625,7 +625,7 @@ public class Livescore extends Activity implements SensorEventListener,
 	}
 
 	/**
-	 * Rows are a mix of league headers (rowType 0) and matches (rowType 1). Reused views are
+	 * Rows are a mix of league headers (LEAGUE_ROW) and matches (MATCH_ROW). Reused views are
 	 * rebound field by field. v, d and sb are shared across calls, so binding happens on one
 	 * thread only.
 	 */
@@ -659,13 +659,13 @@ public class Livescore extends Activity implements SensorEventListener,
 			String timeString = sb.toString();
 			if (v == null) {
 				
-				if (d.rowType == 0) {					
+				if (d.rowType == LivescoreData.LEAGUE_ROW) {					
 					LivescoreRow r = createRow();
 					
 					r.leagueFlag.setImageBitmap(getFlag(d.flag));
 					r.leagueName.setText(d.leagueName);
 					r.date.setText(d.matchDate);
-					r.rowType = 0;
+					r.rowType = LivescoreRow.LEAGUE_ROW;
 					r.leagueRow.setVisibility(View.VISIBLE);
 					r.matchRow.setVisibility(View.GONE);
 					if (colorPreference.equalsIgnoreCase("Grass")
@@ -679,7 +679,7 @@ public class Livescore extends Activity implements SensorEventListener,
 					
 					
 					return r;
-				} else if (d.rowType == 1) {
+				} else if (d.rowType == LivescoreData.MATCH_ROW) {
 					LivescoreRow r = createRow();
 
 					r.homeFlag.setImageBitmap(getFlag(d.homeFlag));
@@ -721,7 +721,7 @@ public class Livescore extends Activity implements SensorEventListener,
 					}
 					setTime(r.timeCell, d.playedTime, timeString);
 
-					r.rowType = 1;
+					r.rowType = LivescoreRow.MATCH_ROW;
 					r.leagueRow.setVisibility(View.GONE);
 					r.matchRow.setVisibility(View.VISIBLE);
 					sb.delete(0, sb.length());
@@ -735,14 +735,14 @@ public class Livescore extends Activity implements SensorEventListener,
 					return r;
 				}
 			} else {
-				// On a reused row, any rowType other than 0 is bound as a match.
-				if (d.rowType == 0) {
+				// On a reused row, any rowType other than LEAGUE_ROW is bound as a match.
+				if (d.rowType == LivescoreData.LEAGUE_ROW) {
 					((LivescoreRow) v).leagueFlag.setImageBitmap(getFlag(d.flag));
 					((LivescoreRow) v).leagueName.setText(d.leagueName);
 					((LivescoreRow) v).date.setText(d.matchDate);
 					((LivescoreRow) v).matchRow.setVisibility(View.GONE);
 					((LivescoreRow) v).leagueRow.setVisibility(View.VISIBLE);
-					((LivescoreRow) v).rowType = 0;
+					((LivescoreRow) v).rowType = LivescoreRow.LEAGUE_ROW;
 
 					if (colorPreference.equalsIgnoreCase("Grass")
 							|| colorPreference.equalsIgnoreCase("White")) {
@@ -787,7 +787,7 @@ public class Livescore extends Activity implements SensorEventListener,
 					setTime(((LivescoreRow) v).timeCell, d.playedTime, timeString);
 					((LivescoreRow) v).matchRow.setVisibility(View.VISIBLE);
 					((LivescoreRow) v).leagueRow.setVisibility(View.GONE);
-					((LivescoreRow) v).rowType = 1;
+					((LivescoreRow) v).rowType = LivescoreRow.MATCH_ROW;
 					sb.delete(0, sb.length());
 					sb.append(d.homeTeam);
 					sb.append(" - ");
@@ -842,51 +842,51 @@ public class Livescore extends Activity implements SensorEventListener,
 		}
 
 		/**
-		 * Codes outside 1-14 leave the background untouched, so a reused row keeps its old one.
-		 * Drawables of a theme other than the current one are null after setBgImages().
+		 * Codes outside WH1 to BK2 leave the background untouched, so a reused row keeps its old
+		 * one. Drawables of a theme other than the current one are null after setBgImages().
 		 */
 		private void setBgImg(TableRow r, int imgCode) {
 			switch (imgCode) {
-			case 1:
+			case LivescoreData.WH1:
 				r.setBackgroundDrawable(white1);
 				break;
-			case 2:
+			case LivescoreData.WH2:
 				r.setBackgroundDrawable(white2);
 				break;
-			case 3:
+			case LivescoreData.WH3:
 				r.setBackgroundDrawable(white3);
 				break;
-			case 4:
+			case LivescoreData.WH4:
 				r.setBackgroundDrawable(white4);
 				break;
-			case 5:
+			case LivescoreData.GRD1:
 				r.setBackgroundDrawable(grass_dark1);
 				break;
-			case 6:
+			case LivescoreData.GRD2:
 				r.setBackgroundDrawable(grass_dark2);
 				break;
-			case 7:
+			case LivescoreData.GRD3:
 				r.setBackgroundDrawable(grass_dark3);
 				break;
-			case 8:
+			case LivescoreData.GRD4:
 				r.setBackgroundDrawable(grass_dark4);
 				break;
-			case 9:
+			case LivescoreData.GRL1:
 				r.setBackgroundDrawable(grass_light1);
 				break;
-			case 10:
+			case LivescoreData.GRL2:
 				r.setBackgroundDrawable(grass_light2);
 				break;
-			case 11:
+			case LivescoreData.GRL3:
 				r.setBackgroundDrawable(grass_light3);
 				break;
-			case 12:
+			case LivescoreData.GRL4:
 				r.setBackgroundDrawable(grass_light4);
 				break;
-			case 13:
+			case LivescoreData.BK1:
 				r.setBackgroundDrawable(black1);
 				break;
-			case 14:
+			case LivescoreData.BK2:
 				r.setBackgroundDrawable(black2);
 				break;
 			}
@@ -1314,7 +1314,7 @@ public class Livescore extends Activity implements SensorEventListener,
 						}
 					}
 					league = new LivescoreData();
-					league.rowType = 0;
+					league.rowType = LivescoreData.LEAGUE_ROW;
 					league.flag = currentLeague.flag;
 					league.leagueName = currentLeague.leagueName;
 					// The header date is that of the first unfinished match, else that of the
@@ -1368,7 +1368,7 @@ public class Livescore extends Activity implements SensorEventListener,
 						}
 						setBgImages();
 						match = new LivescoreData();
-						match.rowType = 1;
+						match.rowType = LivescoreData.MATCH_ROW;
 						match.startTime = currentMatch.matchStartTime;
 						match.playedTime = matchPlayedTime;
 						match.homeTeam = currentMatch.homeTeam;
@@ -1382,38 +1382,38 @@ public class Livescore extends Activity implements SensorEventListener,
 						match.events = currentMatch.events;
 						match.matchDate = currentMatch.matchDate;
 
-						// Background codes per row: 1-4 are white, 5-8 grass dark, 9-12 grass
-						// light, 13-14 black. The first match of a league gets a top piece (5, 9,
-						// 1 or 13) and later matches get a middle piece (6, 10, 2 or 14). For
-						// Grass only, dark and light alternate by bgIndex, which keeps counting
-						// across leagues. Example: a grass league of three matches starting at
-						// bgIndex 0 gets 5, 10, 6.
+						// Background codes per row: WH1-WH4 are white, GRD1-GRD4 grass dark,
+						// GRL1-GRL4 grass light, BK1-BK2 black. The first match of a league gets a
+						// top piece (GRD1, GRL1, WH1 or BK1) and later matches get a middle piece
+						// (GRD2, GRL2, WH2 or BK2). For Grass only, dark and light alternate by
+						// bgIndex, which keeps counting across leagues. Example: a grass league of
+						// three matches starting at bgIndex 0 gets GRD1, GRL2, GRD2.
 						if (colorPreference.equalsIgnoreCase("Grass")) {
 							if (bgIndex % 2 == 0) {
 								if (leagueMatchCount == 0) {
-									match.bgImg = 5;
+									match.bgImg = LivescoreData.GRD1;
 								} else {
-									match.bgImg = 6;
+									match.bgImg = LivescoreData.GRD2;
 								}
 							} else {
 								if (leagueMatchCount == 0) {
-									match.bgImg = 9;
+									match.bgImg = LivescoreData.GRL1;
 								} else {
-									match.bgImg = 10;
+									match.bgImg = LivescoreData.GRL2;
 								}
 							}
 							bgIndex++;
 						} else if (colorPreference.equalsIgnoreCase("White")) {
 							if (leagueMatchCount == 0) {
-								match.bgImg = 1;
+								match.bgImg = LivescoreData.WH1;
 							} else {
-								match.bgImg = 2;
+								match.bgImg = LivescoreData.WH2;
 							}
 						} else {
 							if (leagueMatchCount == 0) {
-								match.bgImg = 13;
+								match.bgImg = LivescoreData.BK1;
 							} else {
-								match.bgImg = 14;
+								match.bgImg = LivescoreData.BK2;
 							}
 						}
 						data.add(match);
@@ -1423,7 +1423,7 @@ public class Livescore extends Activity implements SensorEventListener,
 							
 							
 							liveMatch = new LivescoreData();
-							liveMatch.rowType = 1;
+							liveMatch.rowType = LivescoreData.MATCH_ROW;
 							liveMatch.startTime = currentMatch.matchStartTime;
 							liveMatch.playedTime = matchPlayedTime;
 							liveMatch.homeTeam = currentMatch.homeTeam;
@@ -1441,29 +1441,29 @@ public class Livescore extends Activity implements SensorEventListener,
 							if (colorPreference.equalsIgnoreCase("Grass")) {
 								if (liveBgIndex % 2 == 0) {
 									if (liveLeagueMatchCount == 0) {
-										liveMatch.bgImg = 5;
+										liveMatch.bgImg = LivescoreData.GRD1;
 									} else {
-										liveMatch.bgImg = 6;
+										liveMatch.bgImg = LivescoreData.GRD2;
 									}
 								} else {
 									if (liveLeagueMatchCount == 0) {
-										liveMatch.bgImg = 9;
+										liveMatch.bgImg = LivescoreData.GRL1;
 									} else {
-										liveMatch.bgImg = 10;
+										liveMatch.bgImg = LivescoreData.GRL2;
 									}
 								}
 								liveBgIndex++;
 							} else if (colorPreference.equalsIgnoreCase("White")) {
 								if (liveLeagueMatchCount == 0) {
-									liveMatch.bgImg = 1;
+									liveMatch.bgImg = LivescoreData.WH1;
 								} else {
-									liveMatch.bgImg = 2;
+									liveMatch.bgImg = LivescoreData.WH2;
 								}
 							} else {
 								if (liveLeagueMatchCount == 0) {
-									liveMatch.bgImg = 13;
+									liveMatch.bgImg = LivescoreData.BK1;
 								} else {
-									liveMatch.bgImg = 14;
+									liveMatch.bgImg = LivescoreData.BK2;
 								}
 							}
 							liveData.add(liveMatch);
@@ -1471,7 +1471,7 @@ public class Livescore extends Activity implements SensorEventListener,
 						}
 						if (isWatchLeague) {
 							watchMatch = new LivescoreData();
-							watchMatch.rowType = 1;
+							watchMatch.rowType = LivescoreData.MATCH_ROW;
 							watchMatch.startTime = currentMatch.matchStartTime;
 							watchMatch.playedTime = matchPlayedTime;
 							watchMatch.homeTeam = currentMatch.homeTeam;
@@ -1488,83 +1488,83 @@ public class Livescore extends Activity implements SensorEventListener,
 							if (colorPreference.equalsIgnoreCase("Grass")) {
 								if (watchBgIndex % 2 == 0) {
 									if (watchLeagueMatchCount == 0) {
-										watchMatch.bgImg = 5;
+										watchMatch.bgImg = LivescoreData.GRD1;
 									} else {
-										watchMatch.bgImg = 6;
+										watchMatch.bgImg = LivescoreData.GRD2;
 									}
 								} else {
 									if (watchLeagueMatchCount == 0) {
-										watchMatch.bgImg = 9;
+										watchMatch.bgImg = LivescoreData.GRL1;
 									} else {
-										watchMatch.bgImg = 10;
+										watchMatch.bgImg = LivescoreData.GRL2;
 									}
 								}
 								watchBgIndex++;
 							} else if (colorPreference.equalsIgnoreCase("White")) {
 								if (watchLeagueMatchCount == 0) {
-									watchMatch.bgImg = 1;
+									watchMatch.bgImg = LivescoreData.WH1;
 								} else {
-									watchMatch.bgImg = 2;
+									watchMatch.bgImg = LivescoreData.WH2;
 								}
 							} else {
 								if (watchLeagueMatchCount == 0) {
-									watchMatch.bgImg = 13;
+									watchMatch.bgImg = LivescoreData.BK1;
 								} else {
-									watchMatch.bgImg = 14;
+									watchMatch.bgImg = LivescoreData.BK2;
 								}
 							}
 							watchData.add(watchMatch);
 							watchLeagueMatchCount++;
 						}
 					}
-					// Turns the last row of the league into a bottom piece: 5→8, 6→7, 9→12, 10→11,
-					// 1→4, 2→3. Black has no bottom piece. match, liveMatch and watchMatch are not
-					// reset per league, so a row left from an earlier league may pass through here
-					// again. Remapped codes have no further mapping, so it stays unchanged. In the
-					// example above, 6 becomes 7.
+					// Turns the last row of the league into a bottom piece: GRD1→GRD4, GRD2→GRD3,
+					// GRL1→GRL4, GRL2→GRL3, WH1→WH4, WH2→WH3. Black has no bottom piece. match,
+					// liveMatch and watchMatch are not reset per league, so a row left from an
+					// earlier league may pass through here again. Remapped codes have no further
+					// mapping, so it stays unchanged. In the example above, GRD2 becomes GRD3.
 					if (match != null) {
-						if (match.bgImg == 5) {
-							match.bgImg = 8;
-						} else if (match.bgImg == 6) {
-							match.bgImg = 7;
-						} else if (match.bgImg == 9) {
-							match.bgImg = 12;
-						} else if (match.bgImg == 10) {
-							match.bgImg = 11;
-						} else if (match.bgImg == 1) {
-							match.bgImg = 4;
-						} else if (match.bgImg == 2) {
-							match.bgImg = 3;
+						if (match.bgImg == LivescoreData.GRD1) {
+							match.bgImg = LivescoreData.GRD4;
+						} else if (match.bgImg == LivescoreData.GRD2) {
+							match.bgImg = LivescoreData.GRD3;
+						} else if (match.bgImg == LivescoreData.GRL1) {
+							match.bgImg = LivescoreData.GRL4;
+						} else if (match.bgImg == LivescoreData.GRL2) {
+							match.bgImg = LivescoreData.GRL3;
+						} else if (match.bgImg == LivescoreData.WH1) {
+							match.bgImg = LivescoreData.WH4;
+						} else if (match.bgImg == LivescoreData.WH2) {
+							match.bgImg = LivescoreData.WH3;
 						}
 					}
 					if (liveMatch != null) {
-						if (liveMatch.bgImg == 5) {
-							liveMatch.bgImg = 8;
-						} else if (liveMatch.bgImg == 6) {
-							liveMatch.bgImg = 7;
-						} else if (liveMatch.bgImg == 9) {
-							liveMatch.bgImg = 12;
-						} else if (liveMatch.bgImg == 10) {
-							liveMatch.bgImg = 11;
-						} else if (liveMatch.bgImg == 1) {
-							liveMatch.bgImg = 4;
-						} else if (liveMatch.bgImg == 2) {
-							liveMatch.bgImg = 3;
+						if (liveMatch.bgImg == LivescoreData.GRD1) {
+							liveMatch.bgImg = LivescoreData.GRD4;
+						} else if (liveMatch.bgImg == LivescoreData.GRD2) {
+							liveMatch.bgImg = LivescoreData.GRD3;
+						} else if (liveMatch.bgImg == LivescoreData.GRL1) {
+							liveMatch.bgImg = LivescoreData.GRL4;
+						} else if (liveMatch.bgImg == LivescoreData.GRL2) {
+							liveMatch.bgImg = LivescoreData.GRL3;
+						} else if (liveMatch.bgImg == LivescoreData.WH1) {
+							liveMatch.bgImg = LivescoreData.WH4;
+						} else if (liveMatch.bgImg == LivescoreData.WH2) {
+							liveMatch.bgImg = LivescoreData.WH3;
 						}
 					}
 					if (watchMatch != null) {
-						if (watchMatch.bgImg == 5) {
-							watchMatch.bgImg = 8;
-						} else if (watchMatch.bgImg == 6) {
-							watchMatch.bgImg = 7;
-						} else if (watchMatch.bgImg == 9) {
-							watchMatch.bgImg = 12;
-						} else if (watchMatch.bgImg == 10) {
-							watchMatch.bgImg = 11;
-						} else if (watchMatch.bgImg == 1) {
-							watchMatch.bgImg = 4;
-						} else if (watchMatch.bgImg == 2) {
-							watchMatch.bgImg = 3;
+						if (watchMatch.bgImg == LivescoreData.GRD1) {
+							watchMatch.bgImg = LivescoreData.GRD4;
+						} else if (watchMatch.bgImg == LivescoreData.GRD2) {
+							watchMatch.bgImg = LivescoreData.GRD3;
+						} else if (watchMatch.bgImg == LivescoreData.GRL1) {
+							watchMatch.bgImg = LivescoreData.GRL4;
+						} else if (watchMatch.bgImg == LivescoreData.GRL2) {
+							watchMatch.bgImg = LivescoreData.GRL3;
+						} else if (watchMatch.bgImg == LivescoreData.WH1) {
+							watchMatch.bgImg = LivescoreData.WH4;
+						} else if (watchMatch.bgImg == LivescoreData.WH2) {
+							watchMatch.bgImg = LivescoreData.WH3;
 						}
 					}
 				} else {
