@@ -72,42 +72,39 @@ public class LivescoreNewsRow extends LinearLayout
 		this.newsProviderImg = new ImageView(context);
 		this.newsProviderImg.setPadding(7,5,0,5);
 		this.newsProviderImg.setId(this.NEWSPROVIDER);
-		// f2 goes on likeImg, not on the provider image. The provider image has no rule, so it
-		// sits at the left edge and starts the chain.
-		RelativeLayout.LayoutParams f2= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// The literal ids 1 to 4 in these RIGHT_OF rules must equal NEWSPROVIDER to DISLIKEIMG.
+		// The provider image has no rule, so it sits at the left edge and starts the chain.
+		RelativeLayout.LayoutParams likeImgParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The chain runs provider, like image, like count, dislike image, dislike count.
-		// Renumbering the constants breaks it.
-		f2.addRule(RelativeLayout.RIGHT_OF,1);
+		likeImgParams.addRule(RelativeLayout.RIGHT_OF,this.NEWSPROVIDER);
 		
 		this.likeImg = new ImageView(context);
 		this.likeImg.setImageResource(R.drawable.like);
 		this.likeImg.setId(this.LIKEIMG);
-		this.likeImg.setLayoutParams(f2);
+		this.likeImg.setLayoutParams(likeImgParams);
 		this.likeImg.setPadding(5,5,5,0);
 
 		this.likeCount = new TextView(context);
 		this.likeCount.setId(this.LIKECOUNT);
 		this.likeCount.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams f4= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		f4.addRule(RelativeLayout.RIGHT_OF,2);
-		this.likeCount.setLayoutParams(f4);		
+		RelativeLayout.LayoutParams likeCountParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		likeCountParams.addRule(RelativeLayout.RIGHT_OF,this.LIKEIMG);
+		this.likeCount.setLayoutParams(likeCountParams);		
 		this.likeCount.setPadding(0,2,0,0);
 		
 		this.dislikeImg = new ImageView(context);
 		this.dislikeImg.setImageResource(R.drawable.dislike);
 		this.dislikeImg.setId(this.DISLIKEIMG);
-		RelativeLayout.LayoutParams f6= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		f6.addRule(RelativeLayout.RIGHT_OF,3);
-		this.dislikeImg.setLayoutParams(f6);
+		RelativeLayout.LayoutParams dislikeImgParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		dislikeImgParams.addRule(RelativeLayout.RIGHT_OF,this.LIKECOUNT);
+		this.dislikeImg.setLayoutParams(dislikeImgParams);
 		this.dislikeImg.setPadding(15,5,5,0);
 
 		this.dislikeCount = new TextView(context);
 		this.dislikeCount.setId(this.DISLIKECOUNT);
 		this.dislikeCount.setTextColor(Color.BLACK);
-		RelativeLayout.LayoutParams f8= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		f8.addRule(RelativeLayout.RIGHT_OF,4);
-		this.dislikeCount.setLayoutParams(f8);	
+		RelativeLayout.LayoutParams dislikeCountParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		dislikeCountParams.addRule(RelativeLayout.RIGHT_OF,this.DISLIKEIMG);
+		this.dislikeCount.setLayoutParams(dislikeCountParams);	
 		this.dislikeCount.setPadding(0,2,0,0);
 		 
 		this.newsTime = new TextView(context);
@@ -115,10 +112,10 @@ public class LivescoreNewsRow extends LinearLayout
 		this.newsTime.setGravity(Gravity.RIGHT);
 		this.newsTime.setTextSize(13);
 		this.newsTime.setTextColor(Color.BLACK);		
-		RelativeLayout.LayoutParams f10= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams newsTimeParams= new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The time is pinned to the right edge, apart from the chain.
-		f10.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		this.newsTime.setLayoutParams(f10);
+		newsTimeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		this.newsTime.setLayoutParams(newsTimeParams);
 		this.newsTime.setId(this.TIME);
 	   
 		RelativeLayout newsInfoRow = new RelativeLayout(context);

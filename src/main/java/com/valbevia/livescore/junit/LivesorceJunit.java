@@ -23,17 +23,17 @@ public class LivesorceJunit {
 
 		// Times just the getAllChiLeagues4 call; printing below is outside the measured span.
 		time1 = (new Date()).getTime();
-		GetLeagueResult4 result2 = client.getAllChiLeagues4();
+		GetLeagueResult4 result = client.getAllChiLeagues4();
 		time2 = (new Date()).getTime();
 		System.out.println("Service Time Required: " + (time2 - time1));
 
 		// Assumes getListLeague() is non-null; every loop below iterates it and each league's
 		// matches and standings without null checks.
-		System.out.println("League Count: " + result2.getListLeague().size());
+		System.out.println("League Count: " + result.getListLeague().size());
 
 		System.out.println();
 
-		Iterator<League4> iterator = result2.getListLeague().iterator();
+		Iterator<League4> iterator = result.getListLeague().iterator();
 		while (iterator.hasNext()) {
 			League4 league = iterator.next();
 
