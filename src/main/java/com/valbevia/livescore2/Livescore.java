@@ -941,9 +941,7 @@ public class Livescore extends Activity implements SensorEventListener,
 			data = rows.get(position);
 			// The news date has no year, so the current year is prepended before parsing as UTC. A
 			// date that parses into the future shows as 0 minutes.
-			String dateString = new StringBuilder(String.valueOf(systemTime
-					.get(Calendar.YEAR))).append(" ").append(data.newsDate)
-					.toString();
+			String dateString = systemTime.get(Calendar.YEAR) + " " + data.newsDate;
 			String outDateString;
 			try {
 				Date now = sdfNewsGMT.parse(dateString);
@@ -1181,12 +1179,12 @@ public class Livescore extends Activity implements SensorEventListener,
 											try {
 												if (Integer.parseInt(_currentMatch.currentHomeScore) > Integer.parseInt(tempCurrentMatch.currentHomeScore)) {
 													String title = getResources().getString(R.string.goal_notificate_title, _currentMatch.homeTeam);
-													String msg = new StringBuilder(String.valueOf(_currentMatch.homeTeam)).append(" ").append(_currentMatch.currentHomeScore).append(" - ").append(_currentMatch.currentAwayScore).append(" (").append(tempCurrentMatch.currentHomeScore).append(" - ").append(tempCurrentMatch.currentAwayScore).append(") ").append(_currentMatch.awayTeam).toString();
+													String msg = _currentMatch.homeTeam + " " + _currentMatch.currentHomeScore + " - " + _currentMatch.currentAwayScore + " (" + tempCurrentMatch.currentHomeScore + " - " + tempCurrentMatch.currentAwayScore + ") " + _currentMatch.awayTeam;
 													sendNotification(title, msg, false, R.drawable.footballicon);
 												}
 												if (Integer.parseInt(_currentMatch.currentAwayScore) > Integer.parseInt(tempCurrentMatch.currentAwayScore)) {
 													String title = getResources().getString(R.string.goal_notificate_title, _currentMatch.awayTeam);
-													String msg = new StringBuilder(String.valueOf(_currentMatch.homeTeam)).append(" ").append(_currentMatch.currentHomeScore).append(" - ").append(_currentMatch.currentAwayScore).append(" (").append(tempCurrentMatch.currentHomeScore).append(" - ").append(tempCurrentMatch.currentAwayScore).append(") ").append(_currentMatch.awayTeam).toString();
+													String msg = _currentMatch.homeTeam + " " + _currentMatch.currentHomeScore + " - " + _currentMatch.currentAwayScore + " (" + tempCurrentMatch.currentHomeScore + " - " + tempCurrentMatch.currentAwayScore + ") " + _currentMatch.awayTeam;
 													sendNotification(title, msg, false, R.drawable.footballicon);
 												}
 											} catch (Exception e) {
@@ -1579,12 +1577,12 @@ public class Livescore extends Activity implements SensorEventListener,
 				allNews.size());
 
 		if (watchMatchCount != 0) {
-			watchFilteredString = new StringBuilder(String.valueOf(getResources().getString(R.string.watch_list_only))).append("\n ").toString();
-			watchFilteredString = new StringBuilder(String.valueOf(watchFilteredString)).append(getResources().getString(R.string.string_watch_list_here, watchMatchCount)).toString();
+			watchFilteredString = getResources().getString(R.string.watch_list_only) + "\n ";
+			watchFilteredString += getResources().getString(R.string.string_watch_list_here, watchMatchCount);
 			watchListView.setVisibility(View.VISIBLE);
 			this.watchListViewEnabled = true;
 		} else {
-			watchFilteredString = new StringBuilder(String.valueOf(getResources().getString(R.string.string_no_watch_list))).append("\n ").toString();
+			watchFilteredString = getResources().getString(R.string.string_no_watch_list) + "\n ";
 			watchListView.setVisibility(View.GONE);
 			this.watchListViewEnabled = false;
 		}
@@ -1593,25 +1591,25 @@ public class Livescore extends Activity implements SensorEventListener,
 		filteredString = getResources().getString(R.string.off_live_only);
 
 		if (matchCount == 0) {
-			filteredString = new StringBuilder(String.valueOf(filteredString)).append("\n ").append(getResources().getString(R.string.all_league_filtered)).toString();
+			filteredString += "\n " + getResources().getString(R.string.all_league_filtered);
 			
 		} else if (count != 0) {
-			filteredString = new StringBuilder(String.valueOf(filteredString)).append("\n ").append(getResources().getString(R.string.string_league_filtered, count)).toString();			
+			filteredString += "\n " + getResources().getString(R.string.string_league_filtered, count);			
 		} else {
-			filteredString = new StringBuilder(String.valueOf(filteredString)).append("\n ").toString();
+			filteredString += "\n ";
 		}
 		filteredMatchString = filteredString;
 		if (liveMatchCount == 0) {
 			liveListViewEnabled = false;
 			liveListView.setVisibility(View.GONE);
-			liveFilteredString = new StringBuilder(String.valueOf(getResources().getString(R.string.no_live_filtered))).append("\n ").toString();
+			liveFilteredString = getResources().getString(R.string.no_live_filtered) + "\n ";
 		} else {
 			liveListViewEnabled = true;
 			liveListView.setVisibility(View.VISIBLE);
 			if (count != 0) {
-				liveFilteredString = new StringBuilder(String.valueOf(liveFilteredString)).append("\n ").append(getResources().getString(R.string.string_league_filtered, count)).toString();
+				liveFilteredString += "\n " + getResources().getString(R.string.string_league_filtered, count);
 			} else {
-				liveFilteredString = new StringBuilder(String.valueOf(liveFilteredString)).append("\n ").toString();
+				liveFilteredString += "\n ";
 			}
 		}
 		liveFilteredMatchString = liveFilteredString;
@@ -1891,7 +1889,7 @@ public class Livescore extends Activity implements SensorEventListener,
 					// getHistoricalX(0) throws when the last event carries no history, so this
 					// falls back to snapping to the nearer edge.
 					if (scroll - left < right - scroll) {
-						horizontalScrollView.smoothScrollTo(left + 0, 0);
+						horizontalScrollView.smoothScrollTo(left, 0);
 						scroll = left;
 					} else {
 						horizontalScrollView.smoothScrollTo(right, 0);
@@ -1946,8 +1944,7 @@ public class Livescore extends Activity implements SensorEventListener,
 			// id.
 			likeNewsR.like = 2;
 			likeNewsR.newsId = longClickNewsID;
-			likeNewsR.username = new StringBuilder(String.valueOf(username))
-					.append(seperateString).append(imei).toString();
+			likeNewsR.username = username + seperateString + imei;
 			Toast likeMsg = Toast.makeText(this, R.string.you_like_this_news, Toast.LENGTH_LONG);
 			new sendLike(likeMsg).execute(likeNewsR);
 			break;
@@ -1956,8 +1953,7 @@ public class Livescore extends Activity implements SensorEventListener,
 			LikeNewsRequest dislikeNewsR = new LikeNewsRequest();
 			dislikeNewsR.like = 1;
 			dislikeNewsR.newsId = longClickNewsID;
-			dislikeNewsR.username = new StringBuilder(String.valueOf(username))
-					.append(seperateString).append(imei).toString();
+			dislikeNewsR.username = username + seperateString + imei;
 			Toast dislikeMsg = Toast.makeText(this,
 					R.string.you_dislike_this_news, Toast.LENGTH_LONG);
 			new sendLike(dislikeMsg).execute(dislikeNewsR);

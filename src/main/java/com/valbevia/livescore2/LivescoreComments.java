@@ -277,7 +277,7 @@ public class LivescoreComments extends Activity
 		public View getView(int position, View convertView)
 		{
 			v = convertView;
-			data = (NewsComment)rows.get(position);
+			data = rows.get(position);
 			
 			String outDateString;
 			Date now = data.commentTime;

@@ -136,7 +136,7 @@ public class StandingDialog extends AlertDialog{
         	
         	// rc advances with i, so it always equals the list index here.
         	for( int i = 0 , size=liveStandings.size() ; i < size; i++, rc++ ){
-        		standing = (LiveStanding4)liveStandings.get(i);
+        		standing = liveStandings.get(i);
             	table.addView( new StandingRow(context, standing, rc) );
             }
         	scroller.addView( table );

@@ -174,7 +174,7 @@ public class FilterActivity extends Activity {
             // The key is the country's flag, so countries with the same flag share one preference
             // entry.
             editor.putBoolean(countryflagHash
-                    .get((String) m_ListView.getItemAtPosition(i)), bArray
+                    .get(m_ListView.getItemAtPosition(i)), bArray
                     .valueAt(i));
         }
         editor.commit();

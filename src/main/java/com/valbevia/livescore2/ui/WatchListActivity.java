@@ -128,7 +128,7 @@ public class WatchListActivity extends Activity {
         int size = bArray.size();
         for (int i = 0; i < size; i++)
             if (!bArray.valueAt(i))
-                Livescore.watchList.remove((String) listView.getItemAtPosition(i));
+                Livescore.watchList.remove(listView.getItemAtPosition(i));
 
         SharedPreferences settings = getSharedPreferences(Livescore.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
