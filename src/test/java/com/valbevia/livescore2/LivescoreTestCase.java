@@ -24,9 +24,11 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -72,8 +74,24 @@ public abstract class LivescoreTestCase {
 
 	@After
 	public void tearDownHost() throws IOException {
-		primary.close();
-		backup.close();
+		stopServing(primary);
+		stopServing(backup);
+	}
+
+	/**
+	 * Takes a server down. While the server waits in accept, the JVM may keep the socket listening
+	 * for a moment after close, so this returns only once connections are refused.
+	 */
+	public static void stopServing(ServerSocket socket) throws IOException {
+		socket.close();
+		while (true) {
+			try {
+				new Socket(socket.getInetAddress(), socket.getLocalPort()).close();
+			} catch (ConnectException refused) {
+				return;
+			} catch (IOException reset) {
+			}
+		}
 	}
 
 	private ServerSocket listen(String address) throws IOException {

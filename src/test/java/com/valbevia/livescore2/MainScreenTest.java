@@ -125,14 +125,14 @@ public class MainScreenTest extends LivescoreTestCase {
 	@Test
 	public void backupHostServesWhenTheFirstIsDownAndAnErrorShowsWhenBothAre() throws Exception {
 		start();
-		primary.close();
+		stopServing(primary);
 		edit("eng.txt", ARSENAL, "Arsenal;11;England;Chelsea;12;England;3;1");
 		livescore.findViewById(R.id.refresh).performClick();
 		waitForLoad();
 		assertEquals("67' Arsenal 3 - 1 Chelsea Y R", rows(R.id.listView).get(1));
 		assertNull(ShadowToast.getLatestToast());
 
-		backup.close();
+		stopServing(backup);
 		livescore.findViewById(R.id.refresh).performClick();
 		waitForLoad();
 		assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());

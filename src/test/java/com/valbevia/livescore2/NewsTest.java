@@ -167,8 +167,8 @@ public class NewsTest extends LivescoreTestCase {
 		setUserName("Bob");
 		start();
 		LivescoreComments screen = comments(7323);
-		primary.close();
-		backup.close();
+		stopServing(primary);
+		stopServing(backup);
 		screen.findViewById(R.id.likeBtn).performClick();
 		assertEquals(string(R.string.network_error), ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();

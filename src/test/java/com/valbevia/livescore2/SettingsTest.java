@@ -130,8 +130,8 @@ public class SettingsTest extends LivescoreTestCase {
 
 	@Test
 	public void themeChangeBeforeAnyDataListsNothingAndHidesTheProgress() throws Exception {
-		primary.close();
-		backup.close();
+		stopServing(primary);
+		stopServing(backup);
 		start();
 		SettingActivity settings = openSettings();
 		((ListPreference) settings.findPreference("color_preference")).setValue("White");

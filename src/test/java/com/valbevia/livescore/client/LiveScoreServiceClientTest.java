@@ -23,6 +23,7 @@ import com.valbevia.livescore.dto.RegisterRequest;
 import com.valbevia.livescore.dto.ResultNews;
 import com.valbevia.livescore.junit.LiveNewsJunit;
 import com.valbevia.livescore.server.LivescoreServer;
+import com.valbevia.livescore2.LivescoreTestCase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,7 +151,7 @@ public class LiveScoreServiceClientTest {
 
 	@Test
 	public void sendingToAServerThatIsDownThrows() throws IOException {
-		socket.close();
+		LivescoreTestCase.stopServing(socket);
 		try {
 			like("test", 2);
 			fail("the lost like was not reported");
