@@ -25,7 +25,7 @@ import java.util.List;
 public class FilterActivity extends Activity {
 
     private ListView m_ListView;
-    private Button m_Button;
+    private Button m_OkButton;
     private Button m_ClearButton;
 
     private ArrayAdapter<String> m_adapterForList;
@@ -46,9 +46,9 @@ public class FilterActivity extends Activity {
 
         m_ListView = (ListView) findViewById(R.id.filterListView);
         m_ListView.setFastScrollEnabled(true);
-        m_Button = (Button) findViewById(R.id.filterokbtm);
+        m_OkButton = (Button) findViewById(R.id.filterokbtm);
         m_ClearButton = (Button) findViewById(R.id.filterClearbtm);
-        m_Button.setOnClickListener(new View.OnClickListener() {
+        m_OkButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 savePreference();
                 finish();
